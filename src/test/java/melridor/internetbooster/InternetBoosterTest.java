@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,9 +14,9 @@ import android.view.View;
 
 import com.syrelin.internetspeeder.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+
+import melridor.internetbooster.lib.RecordingCanvas;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,54 +140,41 @@ public class InternetBoosterTest
 		assertEquals(WifiManager.WIFI_STATE_DISABLED,wifi.getWifiState());
 	}
 
-	// Records the text that the log writes and where.
-	static class LogCanvas extends Canvas
-	{
-		final List<String> texts=new ArrayList<String>();
-		final List<float[]> places=new ArrayList<float[]>();
-		Paint paint;
-
-		@Override
-		public void drawText(String text, float x, float y, Paint mpaint)
-		{
-			texts.add(text);
-			places.add(new float[] {x,y});
-			paint=mpaint;
-		}
-	}
-
-	private LogCanvas drawLog(long count,int height)
+	private RecordingCanvas drawLog(long count,int height)
 	{
 		Game game=activity.game_view;
 		game.layout(0,0,480,height);
 		game.write=true;
 		game.count=count;
-		game.onDraw(new LogCanvas());
-		LogCanvas canvas=new LogCanvas();
+		game.onDraw(new RecordingCanvas());
+		RecordingCanvas canvas=new RecordingCanvas();
 		game.onDraw(canvas);
+		// The scene paints its colour first, under the log.
+		assertEquals(0xff000000,canvas.drawn.remove(0));
+		canvas.places.remove(0);
 		return canvas;
 	}
 
 	@Test
 	public void logWritesItsStepsWithOkMarksAndScrollsUp()
 	{
-		LogCanvas log=drawLog(121,800);
+		RecordingCanvas log=drawLog(121,800);
 		String ok="[OK]";
 		assertEquals(Arrays.asList(activity.getString(R.string.log1),activity.getString(R.string.log2),ok,
-			activity.getString(R.string.log3)),log.texts);
-		float lh=log.places.get(1)[1]-log.places.get(0)[1];
+			activity.getString(R.string.log3)),log.drawn);
+		float lh=log.places.get(1).top-log.places.get(0).top;
 		assertTrue(lh>0);
-		assertEquals(lh,log.places.get(0)[1],0.01);
-		assertEquals(log.places.get(1)[1],log.places.get(2)[1],0.01);
-		assertEquals(480-log.paint.measureText(ok),log.places.get(2)[0],1);
-		assertEquals(3*lh,log.places.get(3)[1],0.01);
+		assertEquals(lh,log.places.get(0).top,0.01);
+		assertEquals(log.places.get(1).top,log.places.get(2).top,0.01);
+		assertEquals(480-log.paint.measureText(ok),log.places.get(2).left,1);
+		assertEquals(3*lh,log.places.get(3).top,0.01);
 
 		// 18 rows in a view five and a half rows high: only the last five show, the last at 5 rows.
 		log=drawLog(531,(int)(5.5f*lh));
 		assertEquals(Arrays.asList(activity.getString(R.string.log14),activity.getString(R.string.log15),
-			activity.getString(R.string.log16),activity.getString(R.string.log17),ok,activity.getString(R.string.log18)),log.texts);
-		assertEquals(lh,log.places.get(0)[1],0.01);
-		assertEquals(5*lh,log.places.get(5)[1],0.01);
+			activity.getString(R.string.log16),activity.getString(R.string.log17),ok,activity.getString(R.string.log18)),log.drawn);
+		assertEquals(lh,log.places.get(0).top,0.01);
+		assertEquals(5*lh,log.places.get(5).top,0.01);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class ssAudio
 	//Para todos os sons
 	public void stopSoundAll()
 	{
-		for (int i=0;i<4;i++)
+		for (int i=0;i<playing.length;i++)
 			sound_pool.stop(playing[i]);
 	}
 	

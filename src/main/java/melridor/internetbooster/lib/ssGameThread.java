@@ -11,9 +11,9 @@ public class ssGameThread extends Thread
 	//Surface
     private SurfaceHolder surface_holder;
     //Esta rodando ?
-    private boolean running;
+    private volatile boolean running;
     //Está pausado ?
-    private boolean pausing;
+    private volatile boolean pausing;
     
     //Cria
     public ssGameThread(SurfaceHolder mholder, ssGameView view) 

@@ -75,18 +75,18 @@ public class ssSprite extends ssBitmap
         matrix.reset();
         //Vira horizontal ou verticalmente        
         if (!h_flip && !v_flip) matrix.preTranslate(normX(x),normY(y));   
-        // A flip is a negative scale about the origin. The translation is shifted by the bitmap
-        // width and/or height so the mirrored image lands on the positive side again.
-        if (h_flip && !v_flip) matrix.preTranslate(normX(x)+bitmap.getWidth(),normY(y));
-        if (!h_flip && v_flip) matrix.preTranslate(normX(x),normY(y)+bitmap.getHeight());
-        if (h_flip && v_flip) matrix.preTranslate(normX(x)+bitmap.getWidth(),normY(y)+bitmap.getHeight());
+        // A flip is a negative scale about the origin. The translation is shifted by the frame
+        // width and/or height so the mirrored frame lands on the positive side again.
+        if (h_flip && !v_flip) matrix.preTranslate(normX(x)+frame_width,normY(y));
+        if (!h_flip && v_flip) matrix.preTranslate(normX(x),normY(y)+frame_height);
+        if (h_flip && v_flip) matrix.preTranslate(normX(x)+frame_width,normY(y)+frame_height);
         //Aumenta ou diminui horizontal ou vertical
         if (!h_flip && !v_flip) matrix.preScale(scale_x,scale_y);
         if (h_flip && !v_flip) matrix.preScale(-scale_x,scale_y);
         if (!h_flip && v_flip) matrix.preScale(scale_x,-scale_y);
         if (h_flip && v_flip) matrix.preScale(-scale_x,-scale_y);
-        //Gira com base no centro/metade do bitmap
-        matrix.preRotate(angle,bitmap.getWidth()/2,bitmap.getHeight()/2);
+        //Gira com base no centro/metade do frame
+        matrix.preRotate(angle,frame_width/2,frame_height/2);
         //Transparência
     	paint.setAlpha(alpha);
                     	
