@@ -97,7 +97,7 @@ class Game extends ssGameView
 			Math.abs(debug_paint.getFontMetricsInt().top);
 			// With height 1200 and lh 40, lm is 30. If the last frame ended at l=35, scroll is
 			// (30-35)*40=-200, which lifts the text five rows. Rows at y<=0 are skipped.
-			int lm=(int)getHeight()/lh;
+			int lm=getHeight()/lh;
 			int scroll=0;
 			if (l>lm) scroll=(lm-l)*lh;
 			// l is recounted every frame, so scrolling uses the row count from the frame before.

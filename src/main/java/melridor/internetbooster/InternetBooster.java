@@ -64,11 +64,11 @@ public class InternetBooster extends Activity
         wake_lock = power_manager.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP,getClass().getName());
         	
         //Pega o botao    
-        button=(Button)findViewById(R.id.button1);
+        button=findViewById(R.id.button1);
         //Progresso
-        progress=(ProgressBar)findViewById(R.id.progressBar1);
+        progress=findViewById(R.id.progressBar1);
         //Pega o layout
-        game_layout=(LinearLayout)findViewById(R.id.game_layout);
+        game_layout=findViewById(R.id.game_layout);
         //Cria o game view. Adiciona ao layout
         game_view=new Game(this,new ssAudio(this,40));
         // The game view starts and stops its own draw thread from its surface callbacks once it is
