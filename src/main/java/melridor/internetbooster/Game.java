@@ -88,7 +88,6 @@ class Game extends ssGameView
 			{ 
 			// ok_w right-aligns each "[OK]" against the view width.
 			int ok_w=(int)debug_paint.measureText("[OK]");
-			debug_paint.measureText("[FAIL]");
 			// Font metrics are read before setTextSize below, so lh uses the size left from the
 			// previous frame.
 			lh=Math.abs(debug_paint.getFontMetricsInt().ascent)+
@@ -114,7 +113,7 @@ class Game extends ssGameView
 			// The value from (int)(Math.random()*3+1) is 1, 2 or 3 and is picked again on every
 			// frame.
 			if (count>180){l++;debug_paint.setColor(Color.WHITE);if (l*lh+scroll>0) canvas.drawText(internet_booster.getString(R.string.log4)+" +/- "+((int)(Math.random()*3+1))+"db", 0, l*lh+scroll, debug_paint);}
-			if (count>210){l++;debug_paint.setColor(Color.WHITE);if (l*lh+scroll>0) canvas.drawText(internet_booster.getString(R.string.log5)+"", 0, l*lh+scroll, debug_paint);}
+			if (count>210){l++;debug_paint.setColor(Color.WHITE);if (l*lh+scroll>0) canvas.drawText(internet_booster.getString(R.string.log5), 0, l*lh+scroll, debug_paint);}
 			if (count>230){l++;debug_paint.setColor(Color.WHITE);if (l*lh+scroll>0) canvas.drawText(internet_booster.getString(R.string.log6)+" ("+mac+")", 0, l*lh+scroll, debug_paint);}
 			if (count>249){debug_paint.setColor(Color.GREEN);if (l*lh+scroll>0) canvas.drawText("[OK]",getWidth()-ok_w, l*lh+scroll, debug_paint);}
 			if (count>250){l++;debug_paint.setColor(Color.WHITE);if (l*lh+scroll>0) canvas.drawText(internet_booster.getString(R.string.log7), 0, l*lh+scroll, debug_paint);}

@@ -66,9 +66,8 @@ public class ssAudio
 	{
 		//Volume
 		float current_volume=audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float local_volume=current_volume;
 		//Toca o som
-		playing[index]=sound_pool.play(sounds.get(index),local_volume,local_volume,1,0,1f);
+		playing[index]=sound_pool.play(sounds.get(index),current_volume,current_volume,1,0,1f);
 	}
 	
 	//Toca o som normalmente
@@ -76,9 +75,8 @@ public class ssAudio
 	{
 		//Volume
 		float current_volume=audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float local_volume=current_volume;
 		//Toca o som
-		playing[index]=sound_pool.play(sounds.get(index),local_volume,local_volume,1,0,rate);
+		playing[index]=sound_pool.play(sounds.get(index),current_volume,current_volume,1,0,rate);
 	}
 	
 	//Toca o som de forma repetitiva
@@ -88,9 +86,8 @@ public class ssAudio
 		float current_volume=audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// A loop value of -1 repeats until stopped, so the sound ends only through stopSound or
 		// setLoop.
-		float local_volume=current_volume;
 		//Toca o som
-		playing[index]=sound_pool.play(sounds.get(index),local_volume,local_volume,1,-1,1f);
+		playing[index]=sound_pool.play(sounds.get(index),current_volume,current_volume,1,-1,1f);
 	}
 	
 	//Toca o som de forma repetitiva
@@ -98,15 +95,14 @@ public class ssAudio
 	{
 		//Volume
 		float current_volume=audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float local_volume=current_volume;
 		//Toca o som
-		playing[index]=sound_pool.play(sounds.get(index),local_volume,local_volume,1,-1,rate);
+		playing[index]=sound_pool.play(sounds.get(index),current_volume,current_volume,1,-1,rate);
 	}
 	
 	//Altera a taxa
 	public void setRate(int index,float rate)
 	{
-		sound_pool.setRate(playing[index],rate);;
+		sound_pool.setRate(playing[index],rate);
 	}
 	
 	//Altera loop
