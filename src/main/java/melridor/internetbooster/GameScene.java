@@ -16,9 +16,9 @@ class GameScene extends ssScene
     float old_scroll_y=0;
     float old_scroll_x=0;
 	
-	public GameScene(ssGameView game_view,int type, int i) {
-		super(game_view, type);
-		index=i;
+	public GameScene(ssGameView game_view,int bg_resource, int mindex) {
+		super(game_view, bg_resource);
+		index=mindex;
 		pan_enabled=false;
         }
 	
