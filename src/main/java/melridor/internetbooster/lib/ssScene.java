@@ -2,6 +2,7 @@ package melridor.internetbooster.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class ssScene
 		context=parent.context;
 		this.parent=parent;				
 		//Cor de fundo
-		bg_color=0xff000000;
+		bg_color=Color.BLACK;
 		//Fundo
 		if (bg_resource!=0) background=new ssBitmap(parent,bg_resource);
 		else background=null;		
